@@ -88,7 +88,7 @@ public class Server implements PluginManager {
     }
 
     /** Enables the plug-in whose plugin.yml the loader holds. */
-    public JavaPlugin load(ClassLoader loader) throws Exception {
+    public void load(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -101,7 +101,6 @@ public class Server implements PluginManager {
         plugin.init(this, name, new File(pluginsFolder, name));
         plugins.add(plugin);
         plugin.onEnable();
-        return plugin;
     }
 
     public PluginCommand getCommand(String name) {
