@@ -84,9 +84,12 @@ class GalvilioAFKTest {
     
     @Test
     void activityEndsAfkButJitterCancelledMovesAndAfkCommandsDoNot() throws Exception {
-        run(0, "join Alice");
+        run(0, "join Alice", "cmd Alice /afk");
+        // Chat comes off the main thread, so it ends AFK by a task on the next tick.
+        assertEquals("", run(0, "fire Alice AsyncPlayerChatEvent"));
+        assertEquals("[Alice] §7You are no longer AFK.\n", run(1));
         for (String activity : new String[] {"move Alice 0.01 0 0", "move Alice 0 0 0 0 5", "cmd Alice /spawn",
-                "fire Alice AsyncPlayerChatEvent", "fire Alice PlayerFishEvent", "fire Alice InventoryDragEvent",
+                "fire Alice PlayerFishEvent", "fire Alice InventoryDragEvent",
                 "fire Alice EntityShootBowEvent", "fire Alice PlayerDeathEvent"}) {
             run(0, "cmd Alice /afk");
             assertTrue(run(0, activity).contains("[Alice] §7You are no longer AFK."), activity);

@@ -147,7 +147,8 @@ public class Server implements PluginManager {
         }
         ticks++;
         for (Timer timer : new ArrayList<>(timers)) {
-            if (ticks >= timer.start() && (ticks - timer.start()) % timer.period() == 0) timer.task().run();
+            if (ticks >= timer.start() && (timer.period() == 0 ? timers.remove(timer)
+                    : (ticks - timer.start()) % timer.period() == 0)) timer.task().run();
         }
     }
 

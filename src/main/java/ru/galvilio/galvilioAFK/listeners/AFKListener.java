@@ -32,8 +32,10 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerSwapHandItemsEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.event.player.PlayerToggleSprintEvent;
+import org.bukkit.scheduler.BukkitRunnable;
 
 import ru.galvilio.galvilioAFK.AFKManager;
+import ru.galvilio.galvilioAFK.GalvilioAFK;
 
 public class AFKListener implements Listener {
     
@@ -69,7 +71,14 @@ public class AFKListener implements Listener {
     
     @EventHandler
     public void onChat(AsyncPlayerChatEvent event) {
-        afkManager.setActive(event.getPlayer());
+        // Chat arrives off the main thread, so the state maps and names are changed by a task on it.
+        Player player = event.getPlayer();
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                afkManager.setActive(player);
+            }
+        }.runTask(GalvilioAFK.getInstance());
     }
     
     @EventHandler(ignoreCancelled = true)

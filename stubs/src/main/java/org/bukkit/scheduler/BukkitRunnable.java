@@ -9,4 +9,9 @@ public abstract class BukkitRunnable implements Runnable {
     public void runTaskTimer(Plugin plugin, long delay, long period) {
         plugin.getServer().schedule(this, delay, period);
     }
+
+    /** Runs this task once on the server thread at the next tick. */
+    public void runTask(Plugin plugin) {
+        plugin.getServer().schedule(this, 1, 0);
+    }
 }
