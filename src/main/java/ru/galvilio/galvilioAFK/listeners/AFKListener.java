@@ -130,16 +130,14 @@ public class AFKListener implements Listener {
     public void onInventoryClick(InventoryClickEvent event) {
         // Inventory events report a HumanEntity, so only Player instances are passed on.
         if (event.getWhoClicked() instanceof Player) {
-            Player player = (Player) event.getWhoClicked();
-            afkManager.setActive(player);
+            afkManager.setActive((Player) event.getWhoClicked());
         }
     }
     
     @EventHandler(ignoreCancelled = true)
     public void onInventoryDrag(InventoryDragEvent event) {
         if (event.getWhoClicked() instanceof Player) {
-            Player player = (Player) event.getWhoClicked();
-            afkManager.setActive(player);
+            afkManager.setActive((Player) event.getWhoClicked());
         }
     }
     
@@ -147,16 +145,14 @@ public class AFKListener implements Listener {
     public void onPickup(EntityPickupItemEvent event) {
         // Pickup fires for any living entity, so non-player pickers are ignored.
         if (event.getEntity() instanceof Player) {
-            Player player = (Player) event.getEntity();
-            afkManager.setActive(player);
+            afkManager.setActive((Player) event.getEntity());
         }
     }
     
     @EventHandler(ignoreCancelled = true)
     public void onShoot(EntityShootBowEvent event) {
         if (event.getEntity() instanceof Player) {
-            Player player = (Player) event.getEntity();
-            afkManager.setActive(player);
+            afkManager.setActive((Player) event.getEntity());
         }
     }
     
@@ -166,8 +162,7 @@ public class AFKListener implements Listener {
     @EventHandler
     public void onTotem(EntityResurrectEvent event) {
         if (event.getEntity() instanceof Player) {
-            Player player = (Player) event.getEntity();
-            afkManager.setActive(player);
+            afkManager.setActive((Player) event.getEntity());
         }
     }
     

@@ -4,7 +4,6 @@
  */
 package ru.galvilio.galvilioAFK.listeners;
 
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
@@ -21,7 +20,6 @@ public class WorldChangeListener implements Listener {
     
     @EventHandler
     public void onWorldChange(PlayerChangedWorldEvent event) {
-        Player player = event.getPlayer();
-        afkManager.updateAfterWorldChange(player);
+        afkManager.updateAfterWorldChange(event.getPlayer());
     }
 }
